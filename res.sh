@@ -1,0 +1,12 @@
+#!/bin/bash
+# Compiles src/main/res with the resources of every unpacked AAR into R classes and the apk Robolectric reads.
+set -e
+res=(); pkgs=com.ixriza.sdk.user.twitter:com.ixriza.sdk.user.hikitsugi
+for d in target/aars/*/; do
+  [ -d "$d/res" ] && res+=(-S "$d/res")
+  pkgs+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+done
+mkdir -p target/generated-sources/r
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
+  --extra-packages "$pkgs" -F target/resources.ap_

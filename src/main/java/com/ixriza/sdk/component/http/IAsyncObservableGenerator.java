@@ -1,0 +1,7 @@
+package com.ixriza.sdk.component.http;
+
+import io.reactivex.Observable;
+
+public interface IAsyncObservableGenerator<T> {
+    Observable<T> generateObservable();
+}
