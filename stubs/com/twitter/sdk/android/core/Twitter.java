@@ -2,12 +2,9 @@
 package com.twitter.sdk.android.core;
 
 public class Twitter {
-    static TwitterConfig config;
-
     public static void initialize(TwitterConfig twitterConfig) {
         if (twitterConfig.authConfig == null) {
             throw new IllegalArgumentException("TwitterAuthConfig must not be null");
         }
-        config = twitterConfig;
     }
 }

@@ -4,20 +4,16 @@ package com.twitter.sdk.android.core;
 import android.content.Context;
 
 public class TwitterConfig {
-    final Context context;
     final TwitterAuthConfig authConfig;
 
-    TwitterConfig(Context context, TwitterAuthConfig authConfig) {
-        this.context = context;
+    TwitterConfig(TwitterAuthConfig authConfig) {
         this.authConfig = authConfig;
     }
 
     public static class Builder {
-        private final Context context;
         private TwitterAuthConfig authConfig;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder twitterAuthConfig(TwitterAuthConfig authConfig) {
@@ -26,7 +22,7 @@ public class TwitterConfig {
         }
 
         public TwitterConfig build() {
-            return new TwitterConfig(context, authConfig);
+            return new TwitterConfig(authConfig);
         }
     }
 }
