@@ -1,8 +1,11 @@
 #!/bin/bash
-# Compiles src/main/res with the resources of every unpacked AAR into R classes and the apk Robolectric reads.
+# Unpacks each AAR, then compiles src/main/res with the resources of every unpacked AAR into R classes and the apk Robolectric reads.
 set -e
 res=(); pkgs=com.ixriza.sdk.user.twitter:com.ixriza.sdk.user.hikitsugi
-for d in target/aars/*/; do
+for f in target/aars/*.aar; do
+  d=${f%.aar}; unzip -qo "$f" -d "$d"
+  # this aapt knows ids only as <item type="id">
+  [ -d "$d/res" ] && find "$d/res" -name "*.xml" -exec sed -i 's/<id name=/<item type="id" name=/' {} +
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
 done
