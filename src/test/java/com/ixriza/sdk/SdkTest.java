@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ixriza.sdk.core.IxriZaCore;
+import com.ixriza.sdk.user.base.AccountManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ public abstract class SdkTest {
         AccountServer.start(28731);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         IxriZaCore.init(activity);
+        AccountManager.getInstance().setAccount(null);
     }
 
     /** Runs the main looper until the server's answer has come back. */
