@@ -83,6 +83,8 @@ public class HikitsugiTest extends SdkTest {
         open(HikitsugiManager.ROUTE_MANAGE, scene);
         assertEquals(View.GONE, ui.findViewById(R.id.btnSetPwd).getVisibility());
         assertEquals(View.VISIBLE, ui.findViewById(R.id.btnReg).getVisibility());
+        click(R.id.btnReg); // its route is hidden: nothing opens
+        assertEquals(0, ui.getSupportFragmentManager().getBackStackEntryCount());
 
         scene.putInt(StringFog.INSTANCE.decrypt(""), 2);
         open(HikitsugiManager.ROUTE_MANAGE, scene);

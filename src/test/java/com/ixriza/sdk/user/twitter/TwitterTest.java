@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.ixriza.sdk.SdkTest;
 import com.ixriza.sdk.core.config.SDKConfig;
@@ -93,6 +95,10 @@ public class TwitterTest extends SdkTest {
         shadowOf(activity).getNextStartedActivityForResult();
         TwitterManager.getInstance().onActivityResult(140, Activity.RESULT_CANCELED, null);
         assertEquals(List.of("cancel"), events);
+        TwitterManager.getInstance().loginWithTwitter(activity, listener);
+        TwitterManager.getInstance().release();
+        TwitterManager.getInstance().onActivityResult(140, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("cancel"), events);
 
         AccountServer.stop();
         try {
@@ -111,6 +117,11 @@ public class TwitterTest extends SdkTest {
             public void onComplete() { steps.add("complete"); }
             public void onSuccess() { steps.add("success"); }
         };
+        ComponentName game = new ComponentName(activity, Activity.class);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(game);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(game, launcher);
         String token = UUID.randomUUID().toString();
         TwitterManager.getInstance().register(activity, callback);
         shadowOf(activity).getNextStartedActivityForResult();
@@ -118,6 +129,7 @@ public class TwitterTest extends SdkTest {
         await(() -> steps.contains("complete"));
         assertEquals(List.of("start", "success", "complete"), steps);
         String userId = AccountManager.getInstance().getUserId();
+        assertEquals(game, shadowOf(activity.getApplication()).getNextStartedActivity().getComponent());
 
         AccountManager.getInstance().setAccount(null);
         TwitterManager.getInstance().login(activity, "page", callback);
