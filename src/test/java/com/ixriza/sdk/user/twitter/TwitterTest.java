@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import com.ixriza.sdk.SdkTest;
 import com.ixriza.sdk.core.config.SDKConfig;
 import com.ixriza.sdk.user.base.AccountManager;
+import com.ixriza.sdk.user.base.LoginManager;
 import com.ixriza.sdk.user.base.OnUserApiCallbackListener;
 import com.ixriza.sdk.user.base.UserApiActionCallback;
 import com.ixriza.sdk.user.base.UserInstanceManager;
@@ -82,8 +83,15 @@ public class TwitterTest extends SdkTest {
         assertEquals("bound", signIn(UUID.randomUUID().toString()));
         twitter.bindWithTwitter(activity, listener);
         assertEquals("bound fail 104", signIn(token));
-        twitter.bindWithTwitter(activity, "nobody", null);
-        assertEquals(140, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        LoginManager.getInstance().setGameListener(listener);
+        twitter.bind(activity, userId, true, "page", null);
+        assertEquals("bound", signIn(UUID.randomUUID().toString()));
+        twitter.bind(activity, "nobody", true, "page", null);
+        shadowOf(activity).getNextStartedActivityForResult();
+        TwitterManager.getInstance().onActivityResult(140, Activity.RESULT_OK, new Intent().putExtra("tk", "t").putExtra("ts", "s"));
+        await(() -> "unknown user".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("unknown user", ShadowToast.getTextOfLatestToast());
+        LoginManager.getInstance().setGameListener(null);
 
         twitter.logout();
         assertFalse(twitter.isLogin());
