@@ -42,7 +42,7 @@ public class HikitsugiTest extends SdkTest {
     private UCActivity ui;
 
     /** A Twitter account made on the server, signed in. */
-    private static AccountInfo signIn() {
+    static AccountInfo signIn() {
         Map<String, Object> params = Map.of("identifytype", "tw", "twaccesstoken", UUID.randomUUID().toString(), "twtokensecret", "s");
         AccountInfo account = new Gson().fromJson(UserBaseApiServiceFactory.getUserBaseApiService()
                 .register(SdkRequestBodyFactory.createRequestBodyForUC(params)).blockingFirst().data, AccountInfo.class);
@@ -66,12 +66,12 @@ public class HikitsugiTest extends SdkTest {
         ((EmailPasswordView) ui.findViewById(R.id.llRePwd)).setPassword(repeat);
     }
 
-    private static void confirmDialog() {
+    static void confirmDialog() {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Object awaitSuccess(androidx.lifecycle.LiveData<ViewResult> data) throws InterruptedException {
+    static Object awaitSuccess(androidx.lifecycle.LiveData<ViewResult> data) throws InterruptedException {
         await(() -> data.getValue() instanceof ViewResult.Success || data.getValue() instanceof ViewResult.Error);
         return ((ViewResult.Success) data.getValue()).getData();
     }
