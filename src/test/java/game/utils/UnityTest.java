@@ -42,7 +42,7 @@ public class UnityTest {
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(running));
     }
 
-    private static String copy(String files) throws InterruptedException {
+    static String copy(String files) throws InterruptedException {
         UnityPlayer.sentMessages.clear();
         UpdatePersistentFiles.UpdateStart(files);
         for (int i = 0; i < 500 && !String.join(" ", UnityPlayer.sentMessages).contains("Complete"); i++) {
