@@ -50,6 +50,10 @@ public class UpdatePersistentFiles {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if(s_thread != null && s_thread.isAlive())
+                {
+                    s_thread.interrupt();
+                }
                 s_thread = new Thread()
                 {
                     public void run()

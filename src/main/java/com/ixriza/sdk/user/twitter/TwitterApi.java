@@ -107,6 +107,7 @@ class TwitterApi extends BaseApi {
 
     private void authorize(Activity activity){
         if(activity == null || authClient == null){
+            hideDialog();
             notifyLoginError(null);
             return;
         }

@@ -59,24 +59,24 @@ internal class HikitsugiRegisterFragment : BaseHikitsugiFragment() {
                 if (HikitsugiUtil.checkHikitsugiPassword(requireContext(), requireView().findViewById<EmailPasswordView>(R.id.llPwd).password)) {
                     if (HikitsugiUtil.checkHikitsugiPassword(requireContext(), requireView().findViewById<EmailPasswordView>(R.id.llRePwd).password)) {
                         if (CheckUtil.isPasswordEquals(context, requireView().findViewById<EmailPasswordView>(R.id.llPwd).password, requireView().findViewById<EmailPasswordView>(R.id.llRePwd).password)) {
-                            showDialog()
+                            showDialog(requireView().findViewById<EmailPasswordView>(R.id.llPwd).password)
                         }
                     }
                 }
             }
         }
         requireView().findViewById<TextView>(R.id.tvSkip).setOnClickListener {
-            showDialog()
+            showDialog(null)
         }
     }
 
-    private fun showDialog() {
+    private fun showDialog(password: String?) {
         val dialog = UCCommonTipDialog().apply {
             setMessage(getStringById(this@HikitsugiRegisterFragment, R.string.sdk_uc_hikitsugi_reg_warn_hint))
             setNegativeBtnText(getStringById(this@HikitsugiRegisterFragment, R.string.sdk_cancel_button), null)
             setPositiveBtnText(getStringById(this@HikitsugiRegisterFragment, R.string.sdk_confirm_button), object : UCCommonTipDialog.OnPositiveButtonClickListener {
                 override fun onClick(view: View) {
-                    hikitsugiViewModel.manuallyRegister(requireView().findViewById<EmailPasswordView>(R.id.llPwd).password)
+                    hikitsugiViewModel.manuallyRegister(password)
                 }
             })
         }

@@ -44,6 +44,9 @@ internal class HikitsugiSetPasswordFragment : BaseHikitsugiFragment() {
                 ToastUtil.showToastShort(context, getStringById(this@HikitsugiSetPasswordFragment, R.string.sdk_uc_hint_hikitsugi_password_success))
             } else {
                 requireView().findViewById<SendButton>(R.id.btnConfirm).stop()
+                if (result is ViewResult.Error && !TextUtils.isEmpty(result.errorMsg)) {
+                    ToastUtil.showToastShort(context, result.errorMsg)
+                }
             }
         }
         hikitsugiViewModel.fetchCode()
