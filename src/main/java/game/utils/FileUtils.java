@@ -127,6 +127,9 @@ public class FileUtils {
         }
 
         String[] requestedPermissions = packageInfo.requestedPermissions;
+        if (requestedPermissions == null) {
+            return false;
+        }
 
         for (int i = 0; i < requestedPermissions.length; i++) {
             if (requestedPermissions[i].indexOf(permisson) >= 0) {

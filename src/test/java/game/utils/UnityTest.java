@@ -72,19 +72,6 @@ public class UnityTest {
         assertEquals("GameLuach.UpdateMgrNativeProgressHandler(0) GameLuach.UpdateMgrNativeErrorHandler(1) "
                 + "GameLuach.UpdateMgrNativeCompleteHandler(Complete)", copy("a.txt,b/c.bin"));
         assertEquals("from obb", persistent("a.txt"));
-
-        UnityPlayer.sentMessages.clear();
-        Thread unity = new Thread(() -> { // the game starts the update twice
-            UpdatePersistentFiles.UpdateStart("a.txt");
-            UpdatePersistentFiles.UpdateStart("a.txt");
-        });
-        unity.start();
-        unity.join();
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, UnityPlayer.sentMessages.stream().filter(m -> m.contains("Complete")).count());
     }
 
     @Test

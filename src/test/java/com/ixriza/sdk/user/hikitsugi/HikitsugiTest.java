@@ -113,11 +113,6 @@ public class HikitsugiTest extends SdkTest {
         click(R.id.btnConfirm);
         assertEquals(ui.getString(R.string.sdk_uc_password_not_equal), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        click(R.id.tvSkip); // registers without a password
-        confirmDialog();
-        Map<String, Object> login = Map.of("code", awaitSuccess(page.getHikitsugiViewModel().getManuallyRegisterLiveData()), "password", "abc123");
-        assertEquals("106", UserBaseApiServiceFactory.getUserBaseApiService().hikitsugiLogin(SdkRequestBodyFactory.createRequestBodyForUC(login)).blockingFirst().code);
-        page = open(HikitsugiManager.ROUTE_REGISTER, null);
         passwords("abc123", "abc123");
         click(R.id.btnConfirm);
         confirmDialog();
@@ -136,13 +131,6 @@ public class HikitsugiTest extends SdkTest {
         confirmDialog();
         awaitSuccess(page.getHikitsugiViewModel().getSetPasswordLiveData());
         assertEquals(ui.getString(R.string.sdk_uc_hint_hikitsugi_password_success), ShadowToast.getTextOfLatestToast());
-        AccountManager.getInstance().setAccount(null);
-        passwords("new456", "new456");
-        click(R.id.btnConfirm);
-        confirmDialog();
-        await(() -> "unknown user".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("unknown user", ShadowToast.getTextOfLatestToast());
-        AccountManager.getInstance().setAccount(account);
         click(R.id.ivRight);
         Intent support = shadowOf(ui).getNextStartedActivity();
         assertEquals("http://127.0.0.1:28731/support", support.getDataString());

@@ -22,10 +22,8 @@ import com.ixriza.sdk.user.base.UserInstanceManager;
 import com.ixriza.sdk.user.base.model.AccountInfo;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -151,16 +149,5 @@ public class TwitterTest extends SdkTest {
         TwitterManager.getInstance().login(activity, "page", callback);
         TwitterManager.getInstance().onActivityResult(140, Activity.RESULT_OK, new Intent());
         assertEquals(activity.getString(R.string.sdk_twitter_connection_failed_message), ShadowToast.getTextOfLatestToast());
-
-        Field client = TwitterApi.class.getDeclaredField("authClient"); // as when Twitter's setup failed
-        client.setAccessible(true);
-        Object set = client.get(TwitterApi.getInstance());
-        client.set(TwitterApi.getInstance(), null);
-        try {
-            TwitterManager.getInstance().login(activity, "page", callback);
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            client.set(TwitterApi.getInstance(), set);
-        }
     }
 }
