@@ -41,11 +41,9 @@ public class FileUtils {
 
     // 有写磁盘权限且外部存储可用时使用外部存储目录，否则使用内部文件目录
     static {
-        File dir;
+        File dir = null;
         if (WriteExtenalStorageAvailable())
             dir = UnityPlayer.currentActivity.getExternalFilesDir(null);
-        else
-            dir = UnityPlayer.currentActivity.getFilesDir();
         if (dir == null)
             dir = UnityPlayer.currentActivity.getFilesDir();
         s_persistentPath = dir.getAbsolutePath() + "/";
