@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 class TwitterApi extends BaseApi {
-    private static final String TAG = "b";
+    private static final String TAG = "TwitterApi";
     private static volatile TwitterApi instance;
 
     private OnAuthCallBack authCallBack;
@@ -63,7 +63,7 @@ class TwitterApi extends BaseApi {
 
     boolean isLoggedIn() {
         TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
-        return !(session == null);
+        return session != null;
     }
 
     void initSdk(Context  context,String consumerKey, String consumerSecret) {
