@@ -114,7 +114,7 @@ public class FileUtils {
     /**
      * 应用是否拥有权限
      */
-    public static boolean HasPermission(String permisson) {
+    public static boolean HasPermission(String permission) {
         PackageInfo packageInfo = null;
 
         try {
@@ -130,7 +130,7 @@ public class FileUtils {
         }
 
         for (int i = 0; i < requestedPermissions.length; i++) {
-            if (requestedPermissions[i].indexOf(permisson) >= 0) {
+            if (requestedPermissions[i].indexOf(permission) >= 0) {
                 return true;
             }
         }

@@ -60,16 +60,14 @@ public class UpdatePersistentFiles {
                     {
                         int len = s_fileNames.length;
                         AssetManager asset = UnityPlayer.currentActivity.getAssets();
-                        String obbPath;
+                        String obbPath = FileUtils.GetObbFile();
                         ZipResourceFile zipFile = null;
                         boolean isObb = false;
-                        obbPath=FileUtils.GetObbFile();
                         try {
                             zipFile = new ZipResourceFile(obbPath);
                             isObb=true;
                         } catch (IOException e) {
                             // 没有obb文件时从assets读取
-                            zipFile = null;
                         }
 
                         InputStream inputStream = null;
@@ -101,11 +99,11 @@ public class UpdatePersistentFiles {
                                     {
                                         inputStream = asset.open(fileName);
                                     }
-                                    byte[] b =new byte[1024];
-                                    int len2;
-                                    while((len2=inputStream.read(b))>0)
+                                    byte[] buffer =new byte[1024];
+                                    int count;
+                                    while((count=inputStream.read(buffer))>0)
                                     {
-                                        outputStream.write(b,0,len2);
+                                        outputStream.write(buffer,0,count);
                                     }
 
                                     Message msg = new Message();
@@ -115,10 +113,10 @@ public class UpdatePersistentFiles {
                                 }
                                 catch(IOException e)
                                 {
-                                    Message msg1 = new Message();
-                                    msg1.what=FILE_COPY_ERROR;
-                                    msg1.arg1=i;
-                                    s_handler.sendMessage(msg1);
+                                    Message msg = new Message();
+                                    msg.what=FILE_COPY_ERROR;
+                                    msg.arg1=i;
+                                    s_handler.sendMessage(msg);
 
                                     //发送进度出错
                                     e.printStackTrace();
@@ -147,9 +145,9 @@ public class UpdatePersistentFiles {
 
                         // 所有镜像下载完毕报告
                         if (!Thread.interrupted()) {
-                            Message msg1 = new Message();
-                            msg1.what=COPY_COMPLETE;
-                            s_handler.sendMessage(msg1);
+                            Message msg = new Message();
+                            msg.what=COPY_COMPLETE;
+                            s_handler.sendMessage(msg);
                         }
                     }
                 };
