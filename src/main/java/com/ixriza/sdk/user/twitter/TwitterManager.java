@@ -72,17 +72,17 @@ public class TwitterManager extends AbsThirdPartyUserInstance {
         TwitterAccountHelper.getInstance().registerAccount(activity,userApiActionCallback);
     }
 
-    public void bindWithTwitter(final Activity activity, final OnUserApiCallbackListener userApiActionCallback) {
+    public void bindWithTwitter(final Activity activity, final OnUserApiCallbackListener userApiCallbackListener) {
        String userId= AccountManager.getInstance().getUserId();
-        TwitterUserApi.getInstance().bindUser(activity,userId,userApiActionCallback);
+        TwitterUserApi.getInstance().bindUser(activity,userId,userApiCallbackListener);
     }
 
-    public void loginWithTwitter(final Activity activity, final OnUserApiCallbackListener userApiActionCallback) {
-        TwitterUserApi.getInstance().loginUser(activity,userApiActionCallback);
+    public void loginWithTwitter(final Activity activity, final OnUserApiCallbackListener userApiCallbackListener) {
+        TwitterUserApi.getInstance().loginUser(activity,userApiCallbackListener);
     }
 
-    public void registerWithTwitter(final Activity activity, final OnUserApiCallbackListener userApiActionCallback) {
-        TwitterUserApi.getInstance().registerUser(activity,userApiActionCallback);
+    public void registerWithTwitter(final Activity activity, final OnUserApiCallbackListener userApiCallbackListener) {
+        TwitterUserApi.getInstance().registerUser(activity,userApiCallbackListener);
     }
 
     /**

@@ -25,9 +25,9 @@ public class TwitterUserApi{
         return instance;
     }
 
-    public void registerUser(final Activity activity, final OnUserApiCallbackListener userApiActionCallback) {
+    public void registerUser(final Activity activity, final OnUserApiCallbackListener userApiCallbackListener) {
         final UserApiCallbackWrapper callbackProxy =
-                new UserApiCallbackWrapper(userApiActionCallback);
+                new UserApiCallbackWrapper(userApiCallbackListener);
         if (activity != null) {
             TwitterApi.getInstance().login(activity, true, new RegisterAuthCallback(this, activity, callbackProxy));
         } else {
@@ -35,10 +35,10 @@ public class TwitterUserApi{
         }
     }
 
-    public void bindUser(final Activity activity, final String userId, final OnUserApiCallbackListener userApiActionCallback) {
+    public void bindUser(final Activity activity, final String userId, final OnUserApiCallbackListener userApiCallbackListener) {
 
         final UserApiCallbackWrapper callbackProxy =
-                new UserApiCallbackWrapper(userApiActionCallback);
+                new UserApiCallbackWrapper(userApiCallbackListener);
         if (activity != null) {
             TwitterApi.getInstance().login(activity, true, new BindAuthCallback(this, activity, userId, callbackProxy));
         } else {
@@ -46,10 +46,10 @@ public class TwitterUserApi{
         }
 
     }
-    public void loginUser(final Activity activity, final OnUserApiCallbackListener userApiActionCallback) {
+    public void loginUser(final Activity activity, final OnUserApiCallbackListener userApiCallbackListener) {
 
         final UserApiCallbackWrapper callbackProxy =
-                new UserApiCallbackWrapper(userApiActionCallback);
+                new UserApiCallbackWrapper(userApiCallbackListener);
         if (activity != null) {
             TwitterApi.getInstance().login(activity, true, new LoginAuthCallback(this, activity, callbackProxy));
         } else {
